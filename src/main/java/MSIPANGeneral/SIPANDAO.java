@@ -1,0 +1,5 @@
+package MSIPANGeneral;
+
+public interface SIPANDAO{
+    public void desar(Object objecte) throws Exception;
+}
