@@ -26,6 +26,10 @@ public class SIPANAuthenticationDAO implements UserDetailsService, Serializable{
 
          loggedInUser = usuari;
 
+         if(loggedInUser == null){
+            throw new UsernameNotFoundException("Usuari no trobat: " + nomUsuari);
+         }
+
          seguretatServei.registrarEntradaUsuari(loggedInUser,ip);
 
          return new UserDetails(){

@@ -25,7 +25,7 @@ public class SIPANUserDetailsService implements UserDetailsService, Serializable
          loggedInUser = usuari;
 
          if(loggedInUser == null){
-            return null;
+            throw new UsernameNotFoundException("Usuari no trobat: " + nomUsuari);
          }
 
          seguretatServei.registrarEntradaUsuari(loggedInUser,ip);
