@@ -36,7 +36,7 @@ public class SIPANUserDetails implements UserDetails{
     public GrantedAuthority[] getAuthorities() {
          final GrantedAuthority[] authorities = new GrantedAuthority[this.usuari.getAuthorities().size()];
          for(int i = 0; i < this.usuari.getAuthorities().size(); i ++){
-            authorities[i] = new SIPANAuthority(((SIPANAuthority)this.usuari.getAuthorities().get(i)).getAuthority());
+            authorities[i] = new SIPANAuthority(this.usuari.getAuthorities().get(i).getAuthority());
          }
          return authorities;
     }

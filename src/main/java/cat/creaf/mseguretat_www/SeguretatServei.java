@@ -64,7 +64,7 @@ public class SeguretatServei extends SIPANService implements ISeguretatServei {
                  return;
              }
              if(authorities.get(i).getAuthority().equals(authorityAAutoritzarSegonsOrganitzacio)){
-                 final Organitzacio orgUsu = (Organitzacio) usuari.getOrganitzacio();
+                 final Organitzacio orgUsu = usuari.getOrganitzacio();
                  if(organitzacio != null){
                  //Per canviar coses d'una org caldrà estar associat a la org que es modifica (independentment del rol)
                      if(orgUsu != null && organitzacio.getIdString().equals(orgUsu.getIdString())) return;
