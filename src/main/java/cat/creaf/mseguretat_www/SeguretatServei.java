@@ -31,8 +31,7 @@ public class SeguretatServei extends SIPANService implements ISeguretatServei {
     }
 
     public Usuari getUsuariPerNom(String nom){
-        Usuari usuari = seguretatDAO.getUsuariPerNom(nom);
-        return usuari;
+        return seguretatDAO.getUsuariPerNom(nom);
     }
 
     public SIPANAuthority getAuthority(String nom) {
@@ -40,8 +39,7 @@ public class SeguretatServei extends SIPANService implements ISeguretatServei {
     }
 
     public Usuari getUsuariLogginat(){
-        final String nom = getNomUsuari();
-        return getUsuariPerNom(nom);
+        return getUsuariPerNom(getNomUsuari());
     }
 
     public void registrarEntradaUsuari(Usuari usuari, String ip){
